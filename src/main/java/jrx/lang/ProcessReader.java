@@ -1,0 +1,199 @@
+package jrx.lang;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+
+/**
+ *  Klasse für Übernahme der Ausgabedaten eines Processes. 
+ *  In diesem Fall eines Befehls
+ */
+public class ProcessReader {
+
+	/**
+	 * Each process stream can be drained only once, so a second read method on the same process
+	 * finds nothing on the streams already read.
+	 */
+	private Process proc;
+	
+	/**
+	 * Konstruktor.
+	 * 
+	 * @param proc Process-Instanz
+	 */
+	public ProcessReader(Process proc) {
+		this.proc = proc;
+	}
+
+	/*========================================================================
+	 * Parameter
+	 *========================================================================
+	 */
+    /**
+     * Liest die Ausgabedaten eines Processes aus und gibt diese als String zurück.
+     * (Holt sich den InputStream)
+     * 
+     * @return Ausgabedaten
+     */
+    public String getResult() {
+    	String sResult = "";
+    	
+    	// Standard output is read to its end first. The error stream is read only when standard
+    	// output gave no characters.
+    	sResult = getResult(proc.getInputStream());
+    	if (sResult.equals(""))
+    		sResult = getResult(proc.getErrorStream());
+    	
+    	return sResult;
+    }
+
+    /**
+     * Liest die Ausgabedaten eines Processes aus und speichert diese
+     * in eine Datei.
+     * (Holt sich den InputStream)
+     * 
+     * @param sFile Filename
+     */
+    public void getResult(String sFile) throws IOException {
+    	if (sFile == null) getResult((File)null);
+    	else getResult(new File(sFile));
+    }
+
+    /**
+     * Liest die Ausgabedaten eines Processes aus und speichert diese
+     * in eine Datei.
+     * (Holt sich den InputStream)
+     * 
+     * @param fOut Filename
+     */
+    public void getResult(File fOut) throws IOException {
+    	getResult(new FileOutputStream(fOut));
+    }
+
+    /**
+     * Liest die Ausgabedaten eines Processes aus und speichert diese
+     * in einem OutputStream.
+     * (Holt sich den InputStream)
+     * 
+     * @param out OutputStream
+     */
+    public void getResult(OutputStream out) throws IOException {
+    	// Falls back to the error stream only when standard output produced no line at all.
+    	if (!getResult(proc.getInputStream(), out))
+    		getResult(proc.getErrorStream(), out);
+    }
+
+
+    /**
+     * Liest die Ausgabedaten eines Processes aus und gibt diese als String zurück.
+     * (Holt sich den ErrorStream)
+     * 
+     * @return Ausgabedaten
+     */
+    public String getErrorFirstResult() {
+    	String sResult = "";
+    	
+    	// Same as getResult, but the error stream is preferred.
+    	sResult = getResult(proc.getErrorStream());
+    	if (sResult.equals(""))
+    		sResult = getResult(proc.getInputStream());
+    	
+    	return sResult;
+    }
+
+    /**
+     * Liest die Ausgabedaten eines Processes aus und speichert diese
+     * in eine Datei.
+     * (Holt sich den ErrorStream)
+     * 
+     * @param sFile Filename
+     */
+    public void getErrorFirstResult(String sFile) throws IOException {
+    	if (sFile == null) getErrorFirstResult((File)null);
+    	else getErrorFirstResult(new File(sFile));
+    }
+
+    /**
+     * Liest die Ausgabedaten eines Processes aus und speichert diese
+     * in eine Datei.
+     * (Holt sich den ErrorStream)
+     * 
+     * @param fOut Filename
+     */
+    public void getErrorFirstResult(File fOut) throws IOException {
+    	getErrorFirstResult(new FileOutputStream(fOut));
+    }
+
+    /**
+     * Liest die Ausgabedaten eines Processes aus und speichert diese
+     * in einem OutputStream.
+     * (Holt sich den ErrorStream)
+     * 
+     * @param out OutputStream
+     */
+    public void getErrorFirstResult(OutputStream out) throws IOException {
+    	if (!getResult(proc.getErrorStream(), out))
+    		getResult(proc.getInputStream(), out);
+    }
+
+	/*========================================================================
+	 * Hilfsroutinen
+	 *========================================================================
+	 */
+
+	/**
+     * Liest die Ausgabedaten eines Processes aus
+     * 
+     * @param in InputStream
+     */
+    private String getResult(InputStream in) {
+    	BufferedReader read;
+    	String sLine   = null;
+    	String sResult = "";
+    	
+    	read = new BufferedReader(new InputStreamReader(in));
+    	// Line breaks are dropped: "a\nb" becomes "ab". The platform default charset is used.
+    	try {
+	    	while ((sLine = read.readLine()) != null) sResult += sLine;
+    	} catch (IOException IOe) {
+    		// A read error replaces everything read so far with this fixed message.
+    		sResult = "Fehler beim Lesen von InputStream!";
+    	}
+    	return sResult;
+    }
+    
+	/**
+     * Liest die Ausgabedaten eines Processes aus und speichert diese
+     * in Outputstream.
+     * 
+     * @param in InputStream
+     * @param out OutputStream
+     * @return ob Daten gelesen wurden
+     */
+    private boolean getResult(InputStream in, OutputStream out) throws IOException {
+    	BufferedReader read;
+    	PrintWriter    write = null;
+    	String sLine         = null;
+    	boolean bData        = false;
+    	
+    	read  = new BufferedReader(new InputStreamReader(in));
+		// With a null out the stream is still drained and only whether data came is reported.
+		if (out != null) write = new PrintWriter(out);
+    	while ((sLine = read.readLine()) != null) {
+    		bData = true;
+    		if (out != null) {
+    			// Each line ends with the platform line separator and is flushed at once.
+    			write.println(sLine);
+    			write.flush();
+    		}
+    	}
+    	// Closing the writer also closes out, so the caller's stream cannot be written afterwards.
+    	if (out != null) write.close();
+    	return bData;
+    }
+}
