@@ -127,8 +127,7 @@ public class FtpFile {
 	 * @return	Ob die Ressource ein normales File ist. 
 	 */
 	public boolean isFile() {
-		getFileInformation();
-		return fi.isFile();
+		return getFileInformation() && fi.isFile();
 	}
 
 	/**
@@ -137,8 +136,7 @@ public class FtpFile {
 	 * @return	Ob die Ressource ein Directory ist.
 	 */
 	public boolean isDirectory() {
-		getFileInformation();
-		return fi.isDirectory();
+		return getFileInformation() && fi.isDirectory();
 	}
 	
 	/**

@@ -60,7 +60,7 @@ public class ProcessReader {
      * @param sFile Filename
      */
     public void getResult(String sFile) throws IOException {
-    	if (sFile == null) getResult((File)null);
+    	if (sFile == null) getResult((OutputStream)null);
     	else getResult(new File(sFile));
     }
 
@@ -86,6 +86,7 @@ public class ProcessReader {
     	// Falls back to the error stream only when standard output produced no line at all.
     	if (!getResult(proc.getInputStream(), out))
     		getResult(proc.getErrorStream(), out);
+    	if (out != null) out.close();
     }
 
 
@@ -114,7 +115,7 @@ public class ProcessReader {
      * @param sFile Filename
      */
     public void getErrorFirstResult(String sFile) throws IOException {
-    	if (sFile == null) getErrorFirstResult((File)null);
+    	if (sFile == null) getErrorFirstResult((OutputStream)null);
     	else getErrorFirstResult(new File(sFile));
     }
 
@@ -139,6 +140,7 @@ public class ProcessReader {
     public void getErrorFirstResult(OutputStream out) throws IOException {
     	if (!getResult(proc.getErrorStream(), out))
     		getResult(proc.getInputStream(), out);
+    	if (out != null) out.close();
     }
 
 	/*========================================================================
@@ -192,8 +194,7 @@ public class ProcessReader {
     			write.flush();
     		}
     	}
-    	// Closing the writer also closes out, so the caller's stream cannot be written afterwards.
-    	if (out != null) write.close();
+    	// out stays open for the fallback; the public methods close it at the end.
     	return bData;
     }
 }

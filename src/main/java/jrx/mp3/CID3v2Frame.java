@@ -45,7 +45,6 @@ public class CID3v2Frame {
 
     private byte byEncryption;       // Falls 'Encryption' gesetzt ist, wird hier gespeichert
                                     // welche Verschlüsselungsmethode benutzt wurde
-    private byte byGrouping;
     private byte[] byContent;        // Nutzdaten
     private byte[] byContentCompressed;
     private byte   byGroup;
@@ -198,14 +197,14 @@ public class CID3v2Frame {
         // Grouping-Info
         if (bGrouping) {
 	        try {
-            	byGrouping = (byte) in.read();
+            	byGroup = (byte) in.read();
 	        	iLength--;
         	} catch (IOException IOe) {
             	System.err.println(IOe.toString());
             	return;
         	}
         } else {
-            byGrouping = 0;
+            byGroup = 0;
         }
 
         // A size smaller than the extra fields it must hold marks the frame invalid.
@@ -384,7 +383,7 @@ public class CID3v2Frame {
 		}
 
 		if (byEncryption != 0) byResult[sContOffset++] = byEncryption;
-		if (byGroup > 0) byResult[sContOffset++] = byGroup;			
+		if (byGroup != 0) byResult[sContOffset++] = byGroup;			
 			
 		if (bCompression) {
 			try {
@@ -436,7 +435,7 @@ public class CID3v2Frame {
 			byFlag2 |= 0x40;
 		}
 	
-		if (byGroup > 0) {
+		if (byGroup != 0) {
 			byFlag2 |= 0x20;
 		}
 	

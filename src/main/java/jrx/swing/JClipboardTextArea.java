@@ -174,18 +174,12 @@ public class JClipboardTextArea extends JScrollPane
         // A value of 0 or less, such as -1, turns the limit off.
         if (iMaxLines > 0)
         {
-            // Trimming runs only while shown, because the visible height is needed to count the
-            // rows.
-            if (taThis.getLineCount() > iMaxLines && isShowing())
+            // Lines are removed from the start until iMaxLines are left, shown or not. Example:
+            // with 120 lines and 100 as maximum, the first 20 lines are removed.
+            if (taThis.getLineCount() > iMaxLines)
             {
-                // Example: a 300 px visible height with 15 px lines gives 20 rows. With 120 lines,
-                // text up to the end of line 100 is removed, leaving 19 lines. The result depends
-                // on the visible height, not on iMaxLines. If there are more visible rows than
-                // lines, the negative index throws, and the exception is printed.
-                int iVisibleRows = (int) (taThis.getVisibleRect().getHeight() / taThis.getFontMetrics(taThis.getFont()).getHeight());
-
                 try {
-                    taThis.replaceRange("", 0, taThis.getLineEndOffset(taThis.getLineCount() - iVisibleRows));
+                    taThis.replaceRange("", 0, taThis.getLineStartOffset(taThis.getLineCount() - iMaxLines));
                 } catch(Exception Le) {
                     Le.printStackTrace();
                 }
