@@ -56,6 +56,7 @@ public class Ftp {
 	 * @throws IOException Bei Fehlern.
 	 */
 	public void disconnect() throws IOException {
+		if (!isConnected()) return;
 		try {
 			command("QUIT");
 		} finally {

@@ -68,7 +68,7 @@ class FtpTest {
 
 	@AfterEach
 	void disconnect() throws IOException {
-		if (ftp.isConnected()) ftp.disconnect();
+		ftp.disconnect();
 	}
 
 	@Test
