@@ -48,9 +48,7 @@ public class CID3v2TagInfo
             if (byHead[3] != 3)
                 throw new IllegalID3v2TagVersionException();
 
-            // Syncsafe: 4 x 7 Bits
-            int iSize = (byHead[6] & 0x7F) << 21 | (byHead[7] & 0x7F) << 14
-                      | (byHead[8] & 0x7F) << 7 | (byHead[9] & 0x7F);
+            int iSize = getSyncsafeSize(byHead);
             byTag = new byte[(int) Math.min(iSize, raIn.length() - 10)];
             raIn.readFully(byTag);
             iTagSize = iSize;
@@ -70,6 +68,16 @@ public class CID3v2TagInfo
             vFrames.add(frame);
         } // !while
     } // !readID3Tag()
+
+
+    /**
+     * Die Gr\u00f6sse aus den Bytes 6 bis 9 des Tag-Headers (Syncsafe: 4 x 7 Bits).
+     */
+    static int getSyncsafeSize(byte[] byHead)
+    {
+        return (byHead[6] & 0x7F) << 21 | (byHead[7] & 0x7F) << 14
+             | (byHead[8] & 0x7F) << 7 | (byHead[9] & 0x7F);
+    } // !getSyncsafeSize()
 
 
     /**

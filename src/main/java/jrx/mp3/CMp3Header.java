@@ -65,8 +65,7 @@ public class CMp3Header
             in.mark(10);
             lPos = 0;
             if (in.readNBytes(byTag, 0, 10) == 10 && byTag[0] == 'I' && byTag[1] == 'D' && byTag[2] == '3')
-                lPos = 10 + in.skip((byTag[6] & 0x7F) << 21 | (byTag[7] & 0x7F) << 14
-                                  | (byTag[8] & 0x7F) << 7 | (byTag[9] & 0x7F));
+                lPos = 10 + in.skip(CID3v2TagInfo.getSyncsafeSize(byTag));
             else
                 in.reset();
 
