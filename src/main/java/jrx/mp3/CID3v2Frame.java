@@ -157,14 +157,13 @@ public class CID3v2Frame {
         // are subtracted from it.
         iLength = CToolkit.byteToInt(byHead, 4);
 
-        // 0xFF & ~0x7F is 0x80, the high bit. Byte 8 holds the status flags and byte 9 the format
-        // flags.
-        if ((int) (byHead[8] & 0xFF & ~0x7F) > 0) bTagAlterPreservation  = true;
-        if ((int) (byHead[8] & 0xFF &  0x40) > 0) bFileAlterPreservation = true;
-        if ((int) (byHead[8] & 0xFF &  0x20) > 0) bReadOnly              = true;
-        if ((int) (byHead[9] & 0xFF & ~0x7F) > 0) bCompression           = true;
-        if ((int) (byHead[9] & 0xFF &  0x40) > 0) bEncryption            = true;
-        if ((int) (byHead[9] & 0xFF &  0x20) > 0) bGrouping              = true;
+        // Byte 8 holds the status flags and byte 9 the format flags.
+        if ((byHead[8] & 0xFF & FLAG_TAG_ALTER_PRESERVATION ) > 0) bTagAlterPreservation  = true;
+        if ((byHead[8] & 0xFF & FLAG_FILE_ALTER_PRESERVATION) > 0) bFileAlterPreservation = true;
+        if ((byHead[8] & 0xFF & FLAG_READ_ONLY              ) > 0) bReadOnly              = true;
+        if ((byHead[9] & 0xFF & FLAG_COMPRESSION            ) > 0) bCompression           = true;
+        if ((byHead[9] & 0xFF & FLAG_ENCRYPTION             ) > 0) bEncryption            = true;
+        if ((byHead[9] & 0xFF & FLAG_GROUPING               ) > 0) bGrouping              = true;
 
         // Decompressed-Size
         if (bCompression) {
@@ -413,30 +412,30 @@ public class CID3v2Frame {
 	
 		// Flag1
 		if (bTagAlterPreservation) {
-			byFlag1 |= 0x80;
+			byFlag1 |= FLAG_TAG_ALTER_PRESERVATION;
 		}
 		
 		if (bFileAlterPreservation) {
-			byFlag1 |= 0x40;
+			byFlag1 |= FLAG_FILE_ALTER_PRESERVATION;
 		}
 	
 		if (bReadOnly) {
-			byFlag1 |= 0x20;
+			byFlag1 |= FLAG_READ_ONLY;
 		}
 	
 		byResult[8] = byFlag1;
 	
 		// Flag2
 		if (bCompression) {
-			byFlag2 |= 0x80;
+			byFlag2 |= FLAG_COMPRESSION;
 		}
 	
 		if (byEncryption != 0) {
-			byFlag2 |= 0x40;
+			byFlag2 |= FLAG_ENCRYPTION;
 		}
 	
 		if (byGroup != 0) {
-			byFlag2 |= 0x20;
+			byFlag2 |= FLAG_GROUPING;
 		}
 	
 		byResult[9] = byFlag2;
