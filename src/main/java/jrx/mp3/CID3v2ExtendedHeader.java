@@ -38,10 +38,8 @@ public class CID3v2ExtendedHeader {
 			return;
 		}
     
-	 	int iSize = CToolkit.byteToInt(byHeader, 0);
-    
 		// Extended header with CRC-32
-		if ((int)(byHeader[4] & 0xFF & 0x80)  > 0) {
+		if ((byHeader[4] & 0xFF & 0x80) > 0) {
 			// The high bit of the first flag byte, at offset 4, signals a 4-byte CRC after the 10
 			// bytes.
 			bCRC = true;

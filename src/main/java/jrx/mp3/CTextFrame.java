@@ -52,7 +52,7 @@ public class CTextFrame
         // If ID3v2DecompressionException is thrown, it is ignored and frame stays null.
         frame = new CID3v2Frame(sKZ, byCont,
         						false, false, false,
-        						bCompression ? (byte) 2 : (byte) 0,
+        						bCompression ? CID3v2Frame.DO_COMPRESS : CID3v2Frame.NO_COMPRESSION,
         						(byte) 0, (byte) 0);
         } catch (ID3v2DecompressionException Ce) {
         }
