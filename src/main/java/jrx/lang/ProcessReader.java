@@ -41,11 +41,9 @@ public class ProcessReader {
      * @return Ausgabedaten
      */
     public String getResult() {
-    	String sResult = "";
-    	
     	// Standard output is read to its end first. The error stream is read only when standard
     	// output gave no characters.
-    	sResult = getResult(proc.getInputStream());
+    	String sResult = getResult(proc.getInputStream());
     	if (sResult.equals(""))
     		sResult = getResult(proc.getErrorStream());
     	
@@ -97,10 +95,8 @@ public class ProcessReader {
      * @return Ausgabedaten
      */
     public String getErrorFirstResult() {
-    	String sResult = "";
-    	
     	// Same as getResult, but the error stream is preferred.
-    	sResult = getResult(proc.getErrorStream());
+    	String sResult = getResult(proc.getErrorStream());
     	if (sResult.equals(""))
     		sResult = getResult(proc.getInputStream());
     	
