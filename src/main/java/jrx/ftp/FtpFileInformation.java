@@ -79,7 +79,7 @@ public class FtpFileInformation {
 				// Rejoins the remaining tokens with single spaces so names with spaces survive;
 				// runs of spaces collapse to one.
 				while (tok.hasMoreElements()) {
-					sFileName += " " + (String)tok.nextElement();
+					sFileName += " " + tok.nextElement();
 				}
 				sFileName = sFileName.trim();
 			// NLST
