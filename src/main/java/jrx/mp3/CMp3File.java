@@ -172,7 +172,7 @@ public class CMp3File extends File
             } catch(IllegalID3v2TagVersionException ve) {
             }
         } // !if
-    } // !startAnalyse()
+    } // !startAnalyses()
 
 
     /**
@@ -217,8 +217,8 @@ public class CMp3File extends File
         // A bitrate of 0 returns 0 instead of dividing by zero.
         if (iBitrate == 0)
             return 0;
-        return Math.round(lKb / Mp3Header.getBitrate());
-    } // !getMp3SekundenLaenge()
+        return Math.round(lKb / iBitrate);
+    } // !getMp3LengthInSeconds()
 
 
     /**
