@@ -122,22 +122,22 @@ public class CID3v2ExtendedHeader {
 		
 		if (bCRC) {
 			byResult = new byte[14];
-			// Size (incl. padding
+			// Size without the size field itself
 			byResult[0] = 0;
 			byResult[1] = 0x00;
 			byResult[2] = 0x00;
-			byResult[3] = 14;
+			byResult[3] = 10;
 			// Flags
 			byResult[4] = (byte)0x80;
 			byResult[5] = 0x00;
 				
 		} else {
 			byResult = new byte[10];
-			// Size (incl. padding
+			// Size without the size field itself
 			byResult[0] = 0;
 			byResult[1] = 0x00;
 			byResult[2] = 0x00;
-			byResult[3] = 10;
+			byResult[3] = 6;
 			// Flags
 			byResult[4] = 0x00;
 			byResult[5] = 0x00;

@@ -4,8 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
 
 import jrx.util.CToolkit;
 
@@ -239,9 +239,10 @@ public class CID3v2Frame {
 			byContentCompressed = new byte[iLength];
 			System.arraycopy(byContent, 0, byContentCompressed, 0, iLength);
 			try {
-				// If decompression fails, byContent keeps the compressed bytes.
+				// A frame that cannot be decompressed is invalid.
 				decompressContent();
 			} catch (ID3v2DecompressionException e){
+				bIsValid = false;
 			}
 		}
     }
@@ -253,9 +254,9 @@ public class CID3v2Frame {
         int iHelper = 0;
     
         try {
-		    GZIPInputStream gzIS = new GZIPInputStream(bis);
+		    InflaterInputStream zlibIS = new InflaterInputStream(bis);
 
-            while ((iHelper = gzIS.read()) != -1) {
+            while ((iHelper = zlibIS.read()) != -1) {
                 // A positive iDecompressed caps the output, and 0 means no limit. Example: with
                 // 100, a stream that decodes to 101 bytes throws on the 101st.
                 if (iDecompressed > 0 && bos.size() >= iDecompressed) {
@@ -278,10 +279,10 @@ public class CID3v2Frame {
  		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		
         try {
-		    GZIPOutputStream gzOS = new GZIPOutputStream(bos);
-            gzOS.write(byContent, 0, byContent.length);
+		    DeflaterOutputStream zlibOS = new DeflaterOutputStream(bos);
+            zlibOS.write(byContent, 0, byContent.length);
 
-			gzOS.close();
+			zlibOS.close();
   			byContentCompressed = bos.toByteArray();
 
 			// Example: 10 plain bytes that compress to 30 are written uncompressed.

@@ -59,7 +59,7 @@ public class CID3v2TagInfo
         if ((byHead[5] & 0x40) != 0)
             in.skip(4 + new CID3v2ExtendedHeader(f).getSize());
 
-        // Frames lesen bis zum Padding oder bis kein ganzer Frame-Header mehr da ist
+        // Frames lesen bis zum Padding bzw. einem ung\u00fcltigen Frame oder bis kein ganzer Frame-Header mehr da ist
         while (in.available() >= 10)
         {
             CID3v2Frame frame = new CID3v2Frame(in);

@@ -4,11 +4,13 @@ import static jrx.mp3.CMp3FileTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.zip.DeflaterOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -40,7 +42,9 @@ class CID3v2TagInfoTest
     @Test
     void readsTagWithExtendedHeaderAndWritesTextFrames() throws Exception
     {
-        byte[] byTag = concat(new CID3v2ExtendedHeader(true, 0x12345678, 20).getBytes(),
+        byte[] byExtended = new CID3v2ExtendedHeader(true, 0x12345678, 20).getBytes();
+        assertEquals(byExtended.length - 4, byExtended[3]);
+        byte[] byTag = concat(byExtended,
             frame("TIT2", concat(new byte[] { 0 }, "Caf\u00e9".getBytes(StandardCharsets.ISO_8859_1))),
             frame("TPE1", concat(new byte[] { 1 }, "\uFEFFK\u00fcnstler".getBytes(StandardCharsets.UTF_16LE))),
             frame("PRIV", new byte[] { 1, 2, 3 }),
@@ -89,5 +93,21 @@ class CID3v2TagInfoTest
         assertArrayEquals(byContent, frame.getContent());
         assertArrayEquals(byFrame, frame.getBytes());
         assertEquals(byFrame.length, frame.getLength());
+
+        // Gepackt mit zlib, wie andere Programme schreiben; nicht entpackbar ist ung\u00fcltig
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (DeflaterOutputStream zlibOS = new DeflaterOutputStream(bos))
+        {
+            zlibOS.write(byContent);
+        }
+        for (byte[] byPacked : new byte[][] { bos.toByteArray(), { 1, 2, 3, 4 } })
+        {
+            byte[] byPackedFrame = ByteBuffer.allocate(14 + byPacked.length).put("TXXX".getBytes())
+                .putInt(4 + byPacked.length).putShort((short) 0x80).putInt(byContent.length).put(byPacked).array();
+            frame = new CID3v2Frame(new ByteArrayInputStream(byPackedFrame));
+            assertEquals(byPacked.length > 4, frame.isValid());
+            if (frame.isValid())
+                assertArrayEquals(byContent, frame.getContent());
+        }
     }
 }
