@@ -1,6 +1,7 @@
 package jrx.lang;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -8,6 +9,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  *  Klasse für Übernahme der Ausgabedaten eines Processes. 
@@ -16,8 +19,8 @@ import java.io.PrintWriter;
 public class ProcessReader {
 
 	/**
-	 * Each process stream can be drained only once, so a second read method on the same process
-	 * finds nothing on the streams already read.
+	 * Each read method drains both process streams, so a second read method on the same process
+	 * finds nothing.
 	 */
 	private Process proc;
 	
@@ -41,11 +44,13 @@ public class ProcessReader {
      * @return Ausgabedaten
      */
     public String getResult() {
-    	// Standard output is read to its end first. The error stream is read only when standard
-    	// output gave no characters.
+    	// Standard output is read to its end first, while the error stream is buffered in the
+    	// background so the process cannot block on it. The error output is used only when
+    	// standard output gave no characters.
+    	FutureTask<byte[]> ftError = readInBackground(proc.getErrorStream());
     	String sResult = getResult(proc.getInputStream());
     	if (sResult.equals(""))
-    		sResult = getResult(proc.getErrorStream());
+    		sResult = getResult(getBuffer(ftError));
     	
     	return sResult;
     }
@@ -82,9 +87,13 @@ public class ProcessReader {
      */
     public void getResult(OutputStream out) throws IOException {
     	// Falls back to the error stream only when standard output produced no line at all.
-    	if (!getResult(proc.getInputStream(), out))
-    		getResult(proc.getErrorStream(), out);
-    	if (out != null) out.close();
+    	FutureTask<byte[]> ftError = readInBackground(proc.getErrorStream());
+    	try {
+    		if (!getResult(proc.getInputStream(), out))
+    			getResult(getBuffer(ftError), out);
+    	} finally {
+    		if (out != null) out.close();
+    	}
     }
 
 
@@ -96,9 +105,10 @@ public class ProcessReader {
      */
     public String getErrorFirstResult() {
     	// Same as getResult, but the error stream is preferred.
+    	FutureTask<byte[]> ftInput = readInBackground(proc.getInputStream());
     	String sResult = getResult(proc.getErrorStream());
     	if (sResult.equals(""))
-    		sResult = getResult(proc.getInputStream());
+    		sResult = getResult(getBuffer(ftInput));
     	
     	return sResult;
     }
@@ -134,9 +144,13 @@ public class ProcessReader {
      * @param out OutputStream
      */
     public void getErrorFirstResult(OutputStream out) throws IOException {
-    	if (!getResult(proc.getErrorStream(), out))
-    		getResult(proc.getInputStream(), out);
-    	if (out != null) out.close();
+    	FutureTask<byte[]> ftInput = readInBackground(proc.getInputStream());
+    	try {
+    		if (!getResult(proc.getErrorStream(), out))
+    			getResult(getBuffer(ftInput), out);
+    	} finally {
+    		if (out != null) out.close();
+    	}
     }
 
 	/*========================================================================
@@ -192,5 +206,39 @@ public class ProcessReader {
     	}
     	// out stays open for the fallback; the public methods close it at the end.
     	return bData;
+    }
+
+	/**
+     * Liest einen Stream im Hintergrund in einen Puffer, damit der Process nicht
+     * an diesem Stream blockiert, während der andere gelesen wird.
+     * 
+     * @param in InputStream
+     * @return Task mit dem Inhalt des Streams
+     */
+    private FutureTask<byte[]> readInBackground(InputStream in) {
+    	FutureTask<byte[]> ftBuffer = new FutureTask<>(in::readAllBytes);
+    	Thread thread = new Thread(ftBuffer);
+    	thread.setDaemon(true);
+    	thread.start();
+    	return ftBuffer;
+    }
+
+	/**
+     * Wartet auf den im Hintergrund gelesenen Inhalt. Ein Fehler dabei wird
+     * erst beim Lesen des gelieferten Streams gemeldet.
+     * 
+     * @param ftBuffer Task aus readInBackground
+     * @return InputStream über den Inhalt
+     */
+    private InputStream getBuffer(FutureTask<byte[]> ftBuffer) {
+    	try {
+    		return new ByteArrayInputStream(ftBuffer.get());
+    	} catch (InterruptedException | ExecutionException e) {
+    		return new InputStream() {
+    			public int read() throws IOException {
+    				throw new IOException(e);
+    			}
+    		};
+    	}
     }
 }

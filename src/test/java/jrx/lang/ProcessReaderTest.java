@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -41,5 +42,17 @@ class ProcessReaderTest {
 
 		assertDoesNotThrow(() -> start("echo eins").getResult((String) null));
 		assertDoesNotThrow(() -> start("echo eins").getErrorFirstResult((String) null));
+	}
+
+	@Test
+	void muchOutputOnTheOtherStreamDoesNotBlock() {
+		String sMuch = "head -c 300000 /dev/zero | tr '\\0' x";
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+			assertEquals("aus", start(sMuch + " >&2; echo aus").getResult());
+
+			File f = dir.resolve("err.txt").toFile();
+			start(sMuch + "; echo fehler >&2").getErrorFirstResult(f);
+			assertEquals(List.of("fehler"), Files.readAllLines(f.toPath()));
+		});
 	}
 }
