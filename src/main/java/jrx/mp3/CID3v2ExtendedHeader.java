@@ -126,7 +126,7 @@ public class CID3v2ExtendedHeader {
 			byResult[0] = 0;
 			byResult[1] = 0x00;
 			byResult[2] = 0x00;
-			byResult[3] = 10;
+			byResult[3] = (byte) getSize();
 			// Flags
 			byResult[4] = (byte)0x80;
 			byResult[5] = 0x00;
@@ -137,7 +137,7 @@ public class CID3v2ExtendedHeader {
 			byResult[0] = 0;
 			byResult[1] = 0x00;
 			byResult[2] = 0x00;
-			byResult[3] = 6;
+			byResult[3] = (byte) getSize();
 			// Flags
 			byResult[4] = 0x00;
 			byResult[5] = 0x00;
